@@ -1,0 +1,175 @@
+package com.melverio.fruit;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.opengl.GLSurfaceView;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.melverio.fruit.view3d.FruitDrawable;
+import com.melverio.game.IGameAdapter;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Plays the host's part for the real GameActivity under Robolectric: the GL thread's calls with a
+ * stand-in GL10 that does nothing, touches through the GL view's touch listener, keys, clicks and
+ * the lifecycle. Used by the start launcher (Play) and the tests.
+ */
+public class GameDriver {
+	public final ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+	public final GameActivity activity;
+	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+			(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
+					: method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+	public final GLSurfaceView glView;
+	public final int width, height;
+
+	public GameDriver() {
+		activity = controller.setup().get();
+		glView = (GLSurfaceView) ((LinearLayout) activity.findViewById(R.id.glview_wrap)).getChildAt(0);
+		width = activity.getResources().getDisplayMetrics().widthPixels;
+		height = activity.getResources().getDisplayMetrics().heightPixels;
+		activity.onSurfaceCreated(gl, null);
+		activity.onSurfaceChanged(gl, width, height);
+		idle();
+	}
+
+	public void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** One frame as the GL thread draws it while rendering continuously, then the UI thread's turn. */
+	public void frame() {
+		if (glView.getRenderMode() == GLSurfaceView.RENDERMODE_CONTINUOUSLY) {
+			activity.onDrawFrame(gl);
+		}
+		idle();
+	}
+
+	public void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			frame();
+		}
+	}
+
+	public IGameAdapter current() {
+		return activity.currentAdapter;
+	}
+
+	/** Runs frames until the adapter with that id is current, failing after a limit. */
+	public void until(int id) {
+		for (int i = 0; i < 2000 && (current() == null || current().id != id); i++) {
+			frame();
+		}
+		if (current().id != id) {
+			throw new AssertionError("adapter " + id + " never came; now " + current().id);
+		}
+	}
+
+	private void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+		glView.dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	/** A touch in screen pixels: down, moves in short steps with a frame after each, up. */
+	public void swipe(float x1, float y1, float x2, float y2) {
+		touch(MotionEvent.ACTION_DOWN, x1, y1);
+		frame();
+		int steps = (int) Math.max(1, Math.ceil(Math.hypot(x2 - x1, y2 - y1) / 15));
+		for (int i = 1; i <= steps; i++) {
+			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps, y1 + (y2 - y1) * i / steps);
+			frame();
+		}
+		touch(MotionEvent.ACTION_UP, x2, y2);
+		frame();
+	}
+
+	/**
+	 * A stroke across the first live fruit (or bomb), aimed where it will be when the frame after
+	 * the stroke moves it. False when there is none.
+	 */
+	public boolean slice(boolean bomb) {
+		for (FruitDrawable fruit : activity.gamecontext.fruitlayer.getFruits()) {
+			if (fruit.alive && !fruit.sliced && fruit.model.isBomb == bomb) {
+				boolean moves = fruit.freezetime <= 0;
+				float gx = fruit.x + (moves ? fruit.speedX : 0), gy = fruit.y + (moves ? fruit.speedY : 0);
+				float sx = (gx + GameConstant.screenWidth / 2f) * width / GameConstant.screenWidth;
+				float sy = (GameConstant.screenHeight / 2f - gy) * height / GameConstant.screenHeight;
+				touch(MotionEvent.ACTION_DOWN, sx - 40, sy);
+				touch(MotionEvent.ACTION_MOVE, sx + 40, sy);
+				frame();
+				touch(MotionEvent.ACTION_UP, sx + 40, sy);
+				frame();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public void key(int keyCode) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		idle();
+	}
+
+	public View view(String idName) {
+		return activity.findViewById(activity.getResources().getIdentifier(idName, "id", activity.getPackageName()));
+	}
+
+	public void click(String idName) {
+		view(idName).performClick();
+		idle();
+	}
+
+	private static String visibility(View view) {
+		int v = view.getVisibility();
+		return v == View.VISIBLE ? "visible" : v == View.GONE ? "gone" : "invisible";
+	}
+
+	/** The current adapter, the score in a game mode, the overlays and the activities started since. */
+	public String status() {
+		IGameAdapter adapter = current();
+		StringBuilder line = new StringBuilder("adapter " + (adapter == null ? "none" : adapter.id));
+		if (adapter instanceof AbstractGameAdapter) {
+			line.append(" score ").append(((AbstractGameAdapter) adapter).getScore());
+		}
+		for (String overlay : new String[] { "option_view", "pauseview", "gameoverview" }) {
+			line.append(' ').append(overlay).append(' ').append(visibility(view(overlay)));
+		}
+		Intent started;
+		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+			line.append(" | started ").append(describe(started));
+		}
+		return line.toString();
+	}
+
+	static String describe(Intent intent) {
+		StringBuilder text = new StringBuilder(intent.getComponent() != null
+				? intent.getComponent().getShortClassName() : intent.getAction());
+		if (intent.getData() != null) {
+			text.append(' ').append(intent.getData());
+		}
+		Bundle extras = intent.getExtras();
+		if (extras != null) {
+			for (String key : extras.keySet()) {
+				Object value = extras.get(key);
+				text.append(' ').append(key).append('=').append(value instanceof Intent ? "{" + describe((Intent) value) + "}" : value);
+			}
+		}
+		return text.toString();
+	}
+}

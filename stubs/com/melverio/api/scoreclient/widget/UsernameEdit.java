@@ -1,0 +1,51 @@
+// Stand-in for the score client's name field, which can't be had here: stores the name and local scores.
+package com.melverio.api.scoreclient.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import com.melverio.api.scoreclient.ScoreStore;
+
+public class UsernameEdit extends EditText {
+    public UsernameEdit(Context context) {
+        super(context);
+    }
+
+    public UsernameEdit(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public UsernameEdit(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void showHint(boolean show) {
+        setHint(show ? "Your name" : null);
+    }
+
+    public boolean changeUserName(String name) {
+        if (name == null || name.trim().isEmpty())
+            return false;
+        name = name.trim();
+        ScoreStore.setUserName(getContext(), name);
+        setText(name);
+        return true;
+    }
+
+    public void saveScore(int score, int mode) {
+        String name = ScoreStore.getUserName(getContext());
+        ScoreStore.add(getContext(), "local" + mode, name == null ? "Player" : name, score);
+    }
+
+    @Override
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && hasFocus()) {
+            clearFocus();
+            if (getContext() instanceof OnBackPressedListener)
+                ((OnBackPressedListener) getContext()).OnBackPressed();
+            return true;
+        }
+        return super.onKeyPreIme(keyCode, event);
+    }
+}
