@@ -1,19 +1,15 @@
 package com.melverio.fruit;
 
 import android.content.Context;
-import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.media.SoundPool;
 import android.util.SparseIntArray;
 
 import com.melverio.game.SoundManager;
 
-import java.io.IOException;
-
 /**
  * The game's sound: effects by id (0-6 fruit slices, 7-10 blade swipes, 11 bomb, 12 combo, 16 a
- * missed fruit) from assets sound/ID.wav, and the background music looping from
- * sound/background.wav. While sound is off a silent manager stands in.
+ * missed fruit) from res/raw/sound_ID.wav, and the background music looping from
+ * res/raw/background.wav. While sound is off a silent manager stands in.
  */
 public class SoundAdapter extends SoundManager {
 	public static final int SOUND_BOMB = 11;
@@ -23,7 +19,7 @@ public class SoundAdapter extends SoundManager {
 	private static final SoundManager SILENT = new SoundManager();
 	private static SoundAdapter instance = null;
 
-	private final SoundPool pool;
+	final SoundPool pool;
 	private final SparseIntArray sounds = new SparseIntArray();
 	private final int background;
 	private boolean backgroundLoaded = false;
@@ -32,11 +28,11 @@ public class SoundAdapter extends SoundManager {
 
 	private SoundAdapter(Context context) {
 		pool = new SoundPool.Builder().setMaxStreams(8).build();
-		AssetManager assets = context.getAssets();
 		for (int id : EFFECTS) {
-			sounds.put(id, load(assets, "sound/" + id + ".wav"));
+			sounds.put(id, pool.load(context, context.getResources().getIdentifier("sound_" + id, "raw",
+					context.getPackageName()), 1));
 		}
-		background = load(assets, "sound/background.wav");
+		background = pool.load(context, R.raw.background, 1);
 		pool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
 			public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
 				if (sampleId == background) {
@@ -48,14 +44,6 @@ public class SoundAdapter extends SoundManager {
 				}
 			}
 		});
-	}
-
-	private int load(AssetManager assets, String name) {
-		try (AssetFileDescriptor file = assets.openFd(name)) {
-			return pool.load(file, 1);
-		} catch (IOException e) {
-			throw new IllegalStateException("missing sound " + name, e);
-		}
 	}
 
 	/** The playing instance while sound is on, the silent one while it is off. */

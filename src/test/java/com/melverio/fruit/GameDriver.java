@@ -16,6 +16,9 @@ import com.melverio.fruit.view3d.FruitDrawable;
 import com.melverio.game.IGameAdapter;
 
 import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.Predicate;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -28,15 +31,22 @@ import org.robolectric.android.controller.ActivityController;
  * the lifecycle. Used by the start launcher (Play) and the tests.
  */
 public class GameDriver {
-	public final ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class);
+	public final ActivityController<GameActivity> controller;
 	public final GameActivity activity;
+	/** How often each GL call was made. */
+	public final Map<String, Integer> glCalls = new HashMap<String, Integer>();
 	public final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
-			(proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
-					: method.getReturnType() == int.class ? Integer.valueOf(0) : null);
+			(proxy, method, args) -> {
+				glCalls.merge(method.getName(), 1, Integer::sum);
+				return method.getReturnType() == boolean.class ? Boolean.FALSE
+						: method.getReturnType() == int.class ? Integer.valueOf(0) : null;
+			});
 	public final GLSurfaceView glView;
 	public final int width, height;
 
 	public GameDriver() {
+		SoundAdapter.releaseInstance();
+		controller = Robolectric.buildActivity(GameActivity.class);
 		activity = controller.setup().get();
 		glView = (GLSurfaceView) ((LinearLayout) activity.findViewById(R.id.glview_wrap)).getChildAt(0);
 		width = activity.getResources().getDisplayMetrics().widthPixels;
@@ -98,26 +108,45 @@ public class GameDriver {
 		frame();
 	}
 
+	/** A quick horizontal stroke, 80 pixels long, across a point in design units. */
+	public void stroke(float gx, float gy) {
+		float sx = (gx + GameConstant.screenWidth / 2f) * width / GameConstant.screenWidth;
+		float sy = (GameConstant.screenHeight / 2f - gy) * height / GameConstant.screenHeight;
+		touch(MotionEvent.ACTION_DOWN, sx - 40, sy);
+		touch(MotionEvent.ACTION_MOVE, sx + 40, sy);
+		frame();
+		touch(MotionEvent.ACTION_UP, sx + 40, sy);
+		frame();
+	}
+
 	/**
-	 * A stroke across the first live fruit (or bomb), aimed where it will be when the frame after
-	 * the stroke moves it. False when there is none.
+	 * A stroke across the first live fruit (or bomb), aimed where the frame after the stroke moves
+	 * it. False when there is none.
 	 */
 	public boolean slice(boolean bomb) {
+		FruitDrawable fruit = find(f -> f.model.isBomb == bomb);
+		if (fruit != null) {
+			boolean moves = fruit.freezetime <= 0;
+			stroke(fruit.x + (moves ? fruit.speedX : 0), fruit.y + (moves ? fruit.speedY : 0));
+		}
+		return fruit != null;
+	}
+
+	/** The first live, uncut fruit that matches. */
+	public FruitDrawable find(Predicate<FruitDrawable> which) {
 		for (FruitDrawable fruit : activity.gamecontext.fruitlayer.getFruits()) {
-			if (fruit.alive && !fruit.sliced && fruit.model.isBomb == bomb) {
-				boolean moves = fruit.freezetime <= 0;
-				float gx = fruit.x + (moves ? fruit.speedX : 0), gy = fruit.y + (moves ? fruit.speedY : 0);
-				float sx = (gx + GameConstant.screenWidth / 2f) * width / GameConstant.screenWidth;
-				float sy = (GameConstant.screenHeight / 2f - gy) * height / GameConstant.screenHeight;
-				touch(MotionEvent.ACTION_DOWN, sx - 40, sy);
-				touch(MotionEvent.ACTION_MOVE, sx + 40, sy);
-				frame();
-				touch(MotionEvent.ACTION_UP, sx + 40, sy);
-				frame();
-				return true;
+			if (fruit.alive && !fruit.sliced && which.test(fruit)) {
+				return fruit;
 			}
 		}
-		return false;
+		return null;
+	}
+
+	/** Waits for the menu's buttons to grow, then slices the fruit of the button with that id. */
+	public void sliceButton(int buttonId) {
+		frames(10);
+		FruitDrawable fruit = find(f -> f.userData == buttonId);
+		stroke(fruit.x, fruit.y);
 	}
 
 	public void key(int keyCode) {

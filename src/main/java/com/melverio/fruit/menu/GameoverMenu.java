@@ -98,6 +98,7 @@ public class GameoverMenu extends AbstractMenu {
 		background.onDrawFrame(perspective);
 		// The score is pushed on every frame, so setScore shows on the next draw.
 		scoreLabel.setScore(score);
+		scoreLabel.setBest(bestscore);
 		scoreLabel.drawing(perspective, newRecord, previousMenu);
 		super.onDrawFrame(perspective);
 	}
