@@ -108,15 +108,19 @@ public class GameDriver {
 		frame();
 	}
 
-	/** A quick horizontal stroke, 80 pixels long, across a point in design units. */
-	public void stroke(float gx, float gy) {
+	/** A quick horizontal stroke, 80 pixels long, across a point in design units; 0 long taps it. */
+	public void stroke(float gx, float gy, float length) {
 		float sx = (gx + GameConstant.screenWidth / 2f) * width / GameConstant.screenWidth;
 		float sy = (GameConstant.screenHeight / 2f - gy) * height / GameConstant.screenHeight;
-		touch(MotionEvent.ACTION_DOWN, sx - 40, sy);
-		touch(MotionEvent.ACTION_MOVE, sx + 40, sy);
+		touch(MotionEvent.ACTION_DOWN, sx - length / 2, sy);
+		touch(MotionEvent.ACTION_MOVE, sx + length / 2, sy);
 		frame();
-		touch(MotionEvent.ACTION_UP, sx + 40, sy);
+		touch(MotionEvent.ACTION_UP, sx + length / 2, sy);
 		frame();
+	}
+
+	public void stroke(float gx, float gy) {
+		stroke(gx, gy, 80);
 	}
 
 	/**
