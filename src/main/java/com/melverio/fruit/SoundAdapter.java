@@ -23,7 +23,7 @@ public class SoundAdapter extends SoundManager {
 	private final SparseIntArray sounds = new SparseIntArray();
 	private final int background;
 	private boolean backgroundLoaded = false;
-	private boolean playing = false;
+	boolean playing = false;
 	private int backgroundStream = 0;
 
 	private SoundAdapter(Context context) {
