@@ -16,7 +16,6 @@ import com.melverio.game.SoundManager;
  * What every screen shares: the layers, textures, models and sound, and the way to the UI thread.
  */
 public class GameContext {
-	public final GameActivity activity;
 	public final GLModels models;
 	public final GLTextures textures;
 	public SoundManager sound;
@@ -31,7 +30,6 @@ public class GameContext {
 	private final Handler handler;
 
 	public GameContext(GameActivity activity, Handler handler, GLModels models, GLTextures textures) {
-		this.activity = activity;
 		this.handler = handler;
 		this.models = models;
 		this.textures = textures;

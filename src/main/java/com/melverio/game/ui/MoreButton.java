@@ -23,10 +23,6 @@ public class MoreButton extends FruitButton {
 		light = true;
 	}
 
-	public boolean isLight() {
-		return light;
-	}
-
 	@Override
 	public void Shrink() {
 		super.Shrink();
