@@ -38,8 +38,7 @@ public class SoundAdapter extends SoundManager {
 				if (sampleId == background) {
 					backgroundLoaded = true;
 					if (playing) {
-						playing = false;
-						start();
+						playBackground();
 					}
 				}
 			}
@@ -69,9 +68,13 @@ public class SoundAdapter extends SoundManager {
 		if (!playing) {
 			playing = true;
 			if (backgroundLoaded) {
-				backgroundStream = pool.play(background, 0.5f, 0.5f, 1, -1, 1f);
+				playBackground();
 			}
 		}
+	}
+
+	private void playBackground() {
+		backgroundStream = pool.play(background, 0.5f, 0.5f, 1, -1, 1f);
 	}
 
 	@Override

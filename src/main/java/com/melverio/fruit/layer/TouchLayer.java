@@ -52,9 +52,10 @@ public class TouchLayer {
 			}
 			strokeCount = 0;
 		}
+		ArrayList<FruitDrawable> fruits = pending.isEmpty() ? null : context.fruitlayer.getFruits();
 		for (TouchPoint tp : pending) {
 			if (!disableTouch && listener != null) {
-				for (FruitDrawable fruit : context.fruitlayer.getFruits()) {
+				for (FruitDrawable fruit : fruits) {
 					if (fruit.alive && !fruit.sliced && cuts(tp, fruit) && !listener.isSkipTouch(fruit)) {
 						fruit.sliced = true;
 						strokeCount++;
