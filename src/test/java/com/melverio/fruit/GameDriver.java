@@ -2,6 +2,8 @@ package com.melverio.fruit;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
@@ -10,7 +12,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.melverio.fruit.view3d.FruitDrawable;
 import com.melverio.game.IGameAdapter;
@@ -24,6 +29,7 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Plays the host's part for the real GameActivity under Robolectric: the GL thread's calls with a
@@ -168,6 +174,33 @@ public class GameDriver {
 		idle();
 	}
 
+	/** Focuses the view with that id name and types the text into it. */
+	public void type(String idName, String text) {
+		view(idName).requestFocus();
+		((TextView) view(idName)).setText(text);
+	}
+
+	/** Types the text into the latest dialog's field and presses its OK button. */
+	public void answerDialog(String text) {
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) views(dialog.getWindow().getDecorView(), EditText.class, new StringBuilder())).setText(text);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
+	/** The last view of that type under root, with the texts of all TextViews added to texts. */
+	public static View views(View root, Class<?> type, StringBuilder texts) {
+		View found = type.isInstance(root) ? root : null;
+		if (root instanceof TextView) {
+			texts.append(((TextView) root).getText()).append('\n');
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			View child = views(((ViewGroup) root).getChildAt(i), type, texts);
+			found = child != null ? child : found;
+		}
+		return found;
+	}
+
 	private static String visibility(View view) {
 		int v = view.getVisibility();
 		return v == View.VISIBLE ? "visible" : v == View.GONE ? "gone" : "invisible";
@@ -182,6 +215,13 @@ public class GameDriver {
 		}
 		for (String overlay : new String[] { "option_view", "pauseview", "gameoverview" }) {
 			line.append(' ').append(overlay).append(' ').append(visibility(view(overlay)));
+		}
+		if (view("gameoverview").getVisibility() == View.VISIBLE) {
+			line.append(" name '").append(((TextView) view("username_edit")).getText()).append('\'');
+		}
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			line.append(" | dialog open");
 		}
 		Intent started;
 		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {

@@ -12,8 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start: runs the game with the host's part played by GameDriver. Started as
  * mvn -q test -Dtest=Play -Dscript=FILE; one command a line (# comments): frames N,
- * swipe X1 Y1 X2 Y2, slice fruit, slice bomb, key back, click NAME, pause, resume. With no script
- * it runs until the cover is current. Prints a status line after each command.
+ * swipe X1 Y1 X2 Y2, slice fruit, slice bomb, key back, click NAME, type NAME TEXT, ok TEXT, pause,
+ * resume. With no script it runs until the cover is current. Prints a status line after each command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -48,6 +48,12 @@ public class Play {
 				break;
 			case "click":
 				game.click(words[1]);
+				break;
+			case "type":
+				game.type(words[1], words.length > 2 ? words[2] : "");
+				break;
+			case "ok":
+				game.answerDialog(words.length > 1 ? words[1] : "");
 				break;
 			case "pause":
 				game.controller.pause();

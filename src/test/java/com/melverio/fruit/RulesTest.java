@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.SystemClock;
 
+import com.melverio.fruit.model3d.AbstractGLModels;
 import com.melverio.fruit.model3d.FruitModel;
 import com.melverio.fruit.model3d.GLModels;
 import com.melverio.fruit.view3d.FruitDrawable;
 import com.melverio.game.ErrorHandler;
+import com.melverio.game.utils.ByteUtil;
 import com.melverio.game.utils.MathUtil;
 
 import java.io.File;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -34,7 +37,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void modelFilesGiveNineFruitsAndABombEachWithTwoHalves() {
+	public void modelFilesGiveNineFruitsAndABombEachWithTwoHalvesAndIntsReadInTheirOrder() {
 		GLModels models = game.activity.gamecontext.models;
 		for (int i = 0; i <= GLModels.MODEL_BOMB; i++) {
 			FruitModel model = models.getModel(i);
@@ -43,6 +46,11 @@ public class RulesTest {
 		}
 		assertEquals(10 * 2.9f * 0.91f, models.getModel(GLModels.MODEL_FRUIT_STRAWBERRY).width, 1e-3);
 		assertTrue(models.getModel(GLModels.MODEL_BOMB).isBomb);
+
+		AbstractGLModels.MODEL_ORDER = ByteOrder.BIG_ENDIAN;
+		assertEquals(0x0102, ByteUtil.readInt(new byte[] { 0, 0, 1, 2 }));
+		AbstractGLModels.MODEL_ORDER = ByteOrder.LITTLE_ENDIAN;
+		assertEquals(0x02010000, ByteUtil.readInt(new byte[] { 0, 0, 1, 2 }));
 	}
 
 	@Test

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.melverio.api.scoreclient.ScoreStore;
 import com.melverio.api.scoreclient.ui.HighScoresActivity;
@@ -125,47 +122,50 @@ public class ServicesTest {
 		assertEquals(View.VISIBLE, game.view("option_view").getVisibility());
 	}
 
+	/** The score screen the submit opened: that mode's, with the submitted scores. */
+	private void assertScoresShown(int mode) {
+		Intent scores = shadowOf(game.activity).getNextStartedActivity();
+		assertEquals(HighScoresActivity.class.getName(), scores.getComponent().getClassName());
+		assertEquals(mode, scores.getIntExtra("mode", -1));
+		assertTrue(scores.getBooleanExtra("global", false));
+		game.controller.pause().resume();
+		game.frames(60);
+		assertNull(game.find(f -> f.userData == 68));
+		assertTrue(game.find(f -> f.userData == 66) != null);
+	}
+
 	@Test
-	public void submitAsksForANameFirstThenKeepsTheScoreAndHidesItself() {
+	public void submitAsksForANameFirstThenKeepsTheScoreOpensTheScoresAndHidesItself() {
 		gameOver(81, 12, 35);
 		game.sliceButton(68);
 		game.frames(60);
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-		EditText field = (EditText) views(dialog.getWindow().getDecorView(), EditText.class, new StringBuilder());
-		field.setText("");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		game.idle();
+		game.answerDialog("");
 		assertNull(ScoreStore.getUserName(game.activity));
-		dialog.show();
-		field.setText("Ann");
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		game.idle();
-		assertEquals("Ann", ScoreStore.getUserName(game.activity));
-		game.controller.pause().resume();
-		game.frames(10);
-		assertNull(game.find(f -> f.userData == 68));
+		assertTrue(ScoreStore.load(game.activity, "global0").isEmpty());
+		ShadowDialog.getLatestDialog().show();
+		game.answerDialog("Cat");
+		assertEquals("Cat", ScoreStore.getUserName(game.activity));
+		assertEquals("[Cat 12]", ScoreStore.load(game.activity, "global0").toString());
+		assertScoresShown(0);
 
 		game.key(KeyEvent.KEYCODE_BACK);
-		gameOver(81, 20, 35);
+		gameOver(82, 20, 131);
 		game.sliceButton(68);
 		game.frames(60);
-		assertEquals("[Ann 20]", ScoreStore.load(game.activity, "global0").toString());
-		game.controller.pause().resume();
-		game.frames(10);
-		assertNull(game.find(f -> f.userData == 68));
+		assertEquals("[Cat 20]", ScoreStore.load(game.activity, "global1").toString());
+		assertScoresShown(1);
 	}
 
-	/** The last view of that type under root, with the texts of all TextViews added to texts. */
-	private static View views(View root, Class<?> type, StringBuilder texts) {
-		View found = type.isInstance(root) ? root : null;
-		if (root instanceof TextView) {
-			texts.append(((TextView) root).getText()).append('\n');
+	@Test
+	public void aNameTypedAtGameOverIsStoredWhenTheFieldLosesFocusAndABlankOneIsRefused() {
+		gameOver(82, 12, 131);
+		for (String typed : new String[] { "Cat", " " }) {
+			game.type("username_edit", typed);
+			game.activity.sendMessage(10);
+			game.idle();
+			assertEquals("Cat", ScoreStore.getUserName(game.activity));
 		}
-		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-			View child = views(((ViewGroup) root).getChildAt(i), type, texts);
-			found = child != null ? child : found;
-		}
-		return found;
+		assertEquals("Cat", ((EditText) game.view("username_edit")).getText().toString());
 	}
 
 	@Test
@@ -175,7 +175,7 @@ public class ServicesTest {
 		Intent intent = new Intent(game.activity, HighScoresActivity.class).putExtra("mode", 2).putExtra("global", true);
 		HighScoresActivity scores = Robolectric.buildActivity(HighScoresActivity.class, intent).setup().get();
 		StringBuilder texts = new StringBuilder();
-		views(scores.getWindow().getDecorView(), View.class, texts);
+		GameDriver.views(scores.getWindow().getDecorView(), View.class, texts);
 		assertTrue(texts.toString(), texts.toString().matches("(?s).*Ann 40.*Bob 30.*"));
 	}
 

@@ -1,15 +1,20 @@
-// Stand-in for the score client's helper (the game's score server is not rebuilt): submitted scores stay on the device.
+// Stand-in for the score client's helper (the game's score server is not rebuilt): submitted scores stay on the device,
+// and a submission opens the score screen as the server's reply.
 package com.melverio.api.scoreclient.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.widget.EditText;
 import com.melverio.api.scoreclient.ScoreStore;
 
 public class HighScoresHelper {
-    public static Dialog createInputNameDialog(Activity activity, final OnSubmitListener listener) {
+    /** The mode and score of the last submitHighScore call, kept until a name lets them be sent. */
+    private static int pendingMode = -1, pendingScore;
+
+    public static Dialog createInputNameDialog(final Activity activity, final OnSubmitListener listener) {
         final EditText edit = new EditText(activity);
         edit.setSingleLine(true);
         edit.setHint("Your name");
@@ -19,6 +24,7 @@ public class HighScoresHelper {
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface d, int which) {
                         listener.OnSubmit(edit.getText().toString());
+                        submitPending(activity);
                     }
                 })
                 .setNegativeButton("Cancel", null)
@@ -26,12 +32,24 @@ public class HighScoresHelper {
     }
 
     public static void submitHighScore(Activity activity, Object ads, int mode, int score, OnSubmitListener listener) {
-        String name = ScoreStore.getUserName(activity);
-        if (name == null) {
+        pendingMode = mode;
+        pendingScore = score;
+        if (ScoreStore.getUserName(activity) == null) {
             activity.showDialog(1111);
             return;
         }
-        ScoreStore.add(activity, "global" + mode, name, score);
         listener.OnSubmit(null);
+        submitPending(activity);
+    }
+
+    /** Keeps the pending score under the stored name, if there is one, and opens the mode's scores. */
+    private static void submitPending(Activity activity) {
+        String name = ScoreStore.getUserName(activity);
+        if (pendingMode < 0 || name == null)
+            return;
+        ScoreStore.add(activity, "global" + pendingMode, name, pendingScore);
+        activity.startActivity(new Intent(activity, HighScoresActivity.class)
+                .putExtra("mode", pendingMode).putExtra("global", true));
+        pendingMode = -1;
     }
 }

@@ -1,7 +1,9 @@
 // Stand-in for the score client's name field, which can't be had here: stores the name and local scores.
+// It shows the stored name and stores its text when it loses focus; a blank text brings the name back.
 package com.melverio.api.scoreclient.widget;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -10,14 +12,17 @@ import com.melverio.api.scoreclient.ScoreStore;
 public class UsernameEdit extends EditText {
     public UsernameEdit(Context context) {
         super(context);
+        setText(ScoreStore.getUserName(context));
     }
 
     public UsernameEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setText(ScoreStore.getUserName(context));
     }
 
     public UsernameEdit(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        setText(ScoreStore.getUserName(context));
     }
 
     public void showHint(boolean show) {
@@ -31,6 +36,13 @@ public class UsernameEdit extends EditText {
         ScoreStore.setUserName(getContext(), name);
         setText(name);
         return true;
+    }
+
+    @Override
+    protected void onFocusChanged(boolean focused, int direction, Rect previous) {
+        super.onFocusChanged(focused, direction, previous);
+        if (!focused && !changeUserName(getText().toString()))
+            setText(ScoreStore.getUserName(getContext()));
     }
 
     public void saveScore(int score, int mode) {

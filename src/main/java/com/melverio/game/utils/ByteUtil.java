@@ -1,8 +1,11 @@
 package com.melverio.game.utils;
 
+import com.melverio.fruit.model3d.AbstractGLModels;
+import java.nio.ByteBuffer;
+
 public class ByteUtil {
-	/** The 4-byte little-endian int at the start of the array. */
+	/** The 4-byte int at the start of the array, in the model files' order (AbstractGLModels.MODEL_ORDER). */
 	public static int readInt(byte[] bytes) {
-		return (bytes[0] & 0xff) | (bytes[1] & 0xff) << 8 | (bytes[2] & 0xff) << 16 | (bytes[3] & 0xff) << 24;
+		return ByteBuffer.wrap(bytes, 0, 4).order(AbstractGLModels.MODEL_ORDER).getInt();
 	}
 }

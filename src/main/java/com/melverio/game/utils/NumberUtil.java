@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class NumberUtil {
-	/** A 4-byte little-endian int, the order of the model files. */
+	/** A 4-byte int in the model files' order (AbstractGLModels.MODEL_ORDER). */
 	public static int readInt(InputStream in) throws IOException {
 		byte[] bytes = new byte[4];
 		for (int i = 0; i < 4; i++) {
