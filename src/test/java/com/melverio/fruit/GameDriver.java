@@ -176,8 +176,9 @@ public class GameDriver {
 
 	/** Focuses the view with that id name and types the text into it. */
 	public void type(String idName, String text) {
-		view(idName).requestFocus();
-		((TextView) view(idName)).setText(text);
+		TextView view = (TextView) view(idName);
+		view.requestFocus();
+		view.setText(text);
 	}
 
 	/** Types the text into the latest dialog's field and presses its OK button. */

@@ -10,18 +10,8 @@ import android.widget.EditText;
 import com.melverio.api.scoreclient.ScoreStore;
 
 public class UsernameEdit extends EditText {
-    public UsernameEdit(Context context) {
-        super(context);
-        setText(ScoreStore.getUserName(context));
-    }
-
     public UsernameEdit(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setText(ScoreStore.getUserName(context));
-    }
-
-    public UsernameEdit(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         setText(ScoreStore.getUserName(context));
     }
 
