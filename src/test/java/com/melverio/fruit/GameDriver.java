@@ -13,6 +13,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -160,8 +161,9 @@ public class GameDriver {
 	}
 
 	public void key(int keyCode) {
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		Window.Callback target = openDialog() != null ? openDialog() : activity;
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle();
 	}
 
@@ -181,12 +183,22 @@ public class GameDriver {
 		view.setText(text);
 	}
 
-	/** Types the text into the latest dialog's field and presses its OK button. */
-	public void answerDialog(String text) {
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+	/** Types the text into the open dialog's field and presses its OK button; false when no dialog is open. */
+	public boolean answerDialog(String text) {
+		AlertDialog dialog = (AlertDialog) openDialog();
+		if (dialog == null) {
+			return false;
+		}
 		((EditText) views(dialog.getWindow().getDecorView(), EditText.class, new StringBuilder())).setText(text);
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
+		return true;
+	}
+
+	/** The dialog showing, if any: it takes the keys, as its window has the focus. */
+	public Dialog openDialog() {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		return dialog != null && dialog.isShowing() ? dialog : null;
 	}
 
 	/** The last view of that type under root, with the texts of all TextViews added to texts. */
@@ -220,8 +232,7 @@ public class GameDriver {
 		if (view("gameoverview").getVisibility() == View.VISIBLE) {
 			line.append(" name '").append(((TextView) view("username_edit")).getText()).append('\'');
 		}
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing()) {
+		if (openDialog() != null) {
 			line.append(" | dialog open");
 		}
 		Intent started;

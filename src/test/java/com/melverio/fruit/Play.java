@@ -53,7 +53,9 @@ public class Play {
 				game.type(words[1], words.length > 2 ? words[2] : "");
 				break;
 			case "ok":
-				game.answerDialog(words.length > 1 ? words[1] : "");
+				if (!game.answerDialog(words.length > 1 ? words[1] : "")) {
+					System.out.println("no dialog open");
+				}
 				break;
 			case "pause":
 				game.controller.pause();

@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The option buttons, sharing, scores and the other services the game calls. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,7 +141,10 @@ public class ServicesTest {
 		game.answerDialog("");
 		assertNull(ScoreStore.getUserName(game.activity));
 		assertTrue(ScoreStore.load(game.activity, "global0").isEmpty());
-		ShadowDialog.getLatestDialog().show();
+		game.frames(60);
+		assertTrue(game.find(f -> f.userData == 68) != null);
+		game.sliceButton(68);
+		game.frames(60);
 		game.answerDialog("Cat");
 		assertEquals("Cat", ScoreStore.getUserName(game.activity));
 		assertEquals("[Cat 12]", ScoreStore.load(game.activity, "global0").toString());

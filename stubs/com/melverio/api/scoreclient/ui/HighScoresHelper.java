@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import com.melverio.api.scoreclient.ScoreStore;
+import com.melverio.api.scoreclient.widget.OnBackPressedListener;
 
 public class HighScoresHelper {
     /** The mode and score of the last submitHighScore call, kept until a name lets them be sent. */
@@ -28,6 +29,13 @@ public class HighScoresHelper {
                     }
                 })
                 .setNegativeButton("Cancel", null)
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    // closed with nothing submitted: the activity gets its menu back
+                    public void onDismiss(DialogInterface d) {
+                        if (pendingMode >= 0 && activity instanceof OnBackPressedListener)
+                            ((OnBackPressedListener) activity).OnBackPressed();
+                    }
+                })
                 .create();
     }
 
