@@ -161,7 +161,8 @@ public class GameDriver {
 	}
 
 	public void key(int keyCode) {
-		Window.Callback target = openDialog() != null ? openDialog() : activity;
+		Dialog dialog = openDialog();
+		Window.Callback target = dialog != null ? dialog : activity;
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
 		target.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
 		idle();
