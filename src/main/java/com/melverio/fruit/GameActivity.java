@@ -416,14 +416,16 @@ public class GameActivity extends AbstractGameActivity implements
      * to return to once loading is done.
      */
     private synchronized void prepareLoading(GL10 gl) {
-    	IGameAdapter oldView = currentAdapter;
-    	IGameAdapter adapter = getViewForLoading(oldView);
-    	if(adapter == null){
-    		adapter = coverMenu;
+    	synchronized (menuLock) {
+    		IGameAdapter oldView = currentAdapter;
+    		IGameAdapter adapter = getViewForLoading(oldView);
+    		if(adapter == null){
+    			adapter = coverMenu;
+    		}
+    		_loadingAdapter.setNext(adapter);
+    		_loadingAdapter.onGLCreate(gl, getResources());
+    		currentAdapter = _loadingAdapter;
     	}
-        _loadingAdapter.setNext(adapter);
-        _loadingAdapter.onGLCreate(gl, getResources());
-        currentAdapter = _loadingAdapter;
 	}
 
     /**

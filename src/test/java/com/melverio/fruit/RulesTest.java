@@ -15,7 +15,9 @@ import com.melverio.game.ErrorHandler;
 import com.melverio.game.utils.ByteUtil;
 import com.melverio.game.utils.MathUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
 
@@ -37,7 +39,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void modelFilesGiveNineFruitsAndABombEachWithTwoHalvesAndIntsReadInTheirOrder() {
+	public void modelFilesGiveNineFruitsAndABombEachWithTwoHalvesAndIntsReadInTheirOrder() throws Exception {
 		GLModels models = game.activity.gamecontext.models;
 		for (int i = 0; i <= GLModels.MODEL_BOMB; i++) {
 			FruitModel model = models.getModel(i);
@@ -51,6 +53,16 @@ public class RulesTest {
 		assertEquals(0x0102, ByteUtil.readInt(new byte[] { 0, 0, 1, 2 }));
 		AbstractGLModels.MODEL_ORDER = ByteOrder.LITTLE_ENDIAN;
 		assertEquals(0x02010000, ByteUtil.readInt(new byte[] { 0, 0, 1, 2 }));
+
+		byte[] section = new byte[4];
+		InputStream byteAtATime = new ByteArrayInputStream(new byte[] { 1, 2, 3, 4 }) {
+			@Override
+			public synchronized int read(byte[] b, int off, int len) {
+				return super.read(b, off, 1);
+			}
+		};
+		assertEquals(4, AbstractGLModels.read(byteAtATime, 4, section));
+		assertEquals(4, section[3]);
 	}
 
 	@Test

@@ -48,7 +48,7 @@ public abstract class AbstractGLModels {
 				break;
 			} else {
 				readed += l;
-				if (readed == l) {
+				if (readed == len) {
 					break;
 				}
 				if (--maxread == 0) {
