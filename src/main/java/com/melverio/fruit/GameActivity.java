@@ -116,7 +116,7 @@ public class GameActivity extends AbstractGameActivity implements
     private float halfScreenW = 0;
     
     protected boolean wieldHighSpeed = false;
-    protected double lastRadius = 0;
+    protected double lastRadian = 0;
     /**
      * A new swipe direction more than 60 degrees from the previous one counts as a reversal.
      */
@@ -247,7 +247,7 @@ public class GameActivity extends AbstractGameActivity implements
      * Vibrates for 580 ms, but only while the "Shake" preference is on. The preference is read on
      * every call, so toggling takes effect at once.
      */
-    public void starVibrate()
+    public void startVibrate()
     {
         boolean play = PrefferHelper.getPreffer(this, "Shake", true);
         if (play)
@@ -714,12 +714,12 @@ public class GameActivity extends AbstractGameActivity implements
         	break;
         // 40 and 42 are posted by game code; 42 also vibrates when shaking is enabled.
         case 40:
-            perspective.qiuck(0);
+            perspective.quake(0);
             soundAdapter.playEffect(16);
             break;
         case 42:
-            perspective.qiuck(60);
-            starVibrate();
+            perspective.quake(60);
+            startVibrate();
             break;
         case 79:
             startGameAdapter(79);
@@ -1056,14 +1056,14 @@ public class GameActivity extends AbstractGameActivity implements
 
         double distance = Math.sqrt(distanceSqur);
         // The result is passed to Math.toDegrees below, so it is in radians.
-        double radius = MathUtil.getRotateDegreeP(distance, disx, disy);
+        double radian = MathUtil.getRotateRadianP(distance, disx, disy);
         double intersec;
         int soundId = -1;
         if (distance < 20) {
             wieldHighSpeed = false;
-            lastRadius = radius;
+            lastRadian = radian;
         } else {
-            intersec = MathUtil.getIntersecAngleRd(radius, lastRadius);
+            intersec = MathUtil.getIntersecAngleRd(radian, lastRadian);
             if (!wieldHighSpeed) {
                 if (Math.abs(intersec) > reverseAngle) {
                 	if(distance > 60){
@@ -1088,7 +1088,7 @@ public class GameActivity extends AbstractGameActivity implements
                 }
             }
             wieldHighSpeed = true;
-            lastRadius = radius;
+            lastRadian = radian;
         }
 
         // No swipe sound while the touch layer refuses new touches, though the point is still
@@ -1097,7 +1097,7 @@ public class GameActivity extends AbstractGameActivity implements
         	soundAdapter.playEffect(soundId);
         }
 
-        gamecontext.addTouchPoint(x, y, (float)distance, disx, disy, (float) Math.toDegrees(radius), (float) radius);
+        gamecontext.addTouchPoint(x, y, (float)distance, disx, disy, (float) Math.toDegrees(radian), (float) radian);
 
         lastX = x;
         lastY = y;

@@ -51,8 +51,8 @@ public class GameContext {
 	}
 
 	/** Hands a blade segment to the touch layer. */
-	public void addTouchPoint(float x, float y, float distance, float disx, float disy, float degree, float radius) {
-		touchLayer.addTouchPoint(new TouchPoint(x, y, distance, disx, disy, degree, radius));
+	public void addTouchPoint(float x, float y, float distance, float disx, float disy, float degree, float radian) {
+		touchLayer.addTouchPoint(new TouchPoint(x, y, distance, disx, disy, degree, radian));
 	}
 
 	/**

@@ -74,7 +74,7 @@ public class GameModesTest {
 		game.frame();
 		assertEquals(4, (int) game.glCalls.get("glDrawElements"));
 
-		game.activity.perspective.qiuck(5);
+		game.activity.perspective.quake(5);
 		miss();
 		assertEquals(0, game.activity.perspective.shake);
 		assertTrue(played(R.raw.sound_16));

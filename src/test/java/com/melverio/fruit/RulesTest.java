@@ -32,8 +32,8 @@ public class RulesTest {
 
 	@Test
 	public void bladeDirectionsAreZeroToTwoPiAndTheirDifferenceIsFoldedIntoPlusMinusPi() {
-		assertEquals(1.5 * Math.PI, MathUtil.getRotateDegreeP(2, 0, -2), 1e-9);
-		assertEquals(0.75 * Math.PI, MathUtil.getRotateDegreeP(Math.sqrt(2), -1, 1), 1e-9);
+		assertEquals(1.5 * Math.PI, MathUtil.getRotateRadianP(2, 0, -2), 1e-9);
+		assertEquals(0.75 * Math.PI, MathUtil.getRotateRadianP(Math.sqrt(2), -1, 1), 1e-9);
 		assertEquals(0.2, MathUtil.getIntersecAngleRd(0.1, MathUtil.TWO_PI - 0.1), 1e-9);
 		assertEquals(-0.2, MathUtil.getIntersecAngleRd(MathUtil.TWO_PI - 0.1, 0.1), 1e-9);
 	}

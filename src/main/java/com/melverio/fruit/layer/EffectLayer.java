@@ -44,7 +44,7 @@ public class EffectLayer {
 	public synchronized void addSlice(FruitDrawable fruit, TouchPoint tp) {
 		FruitModel model = fruit.model;
 		// the side of the cut where the right half (x >= 0 of the mesh) goes
-		float nx = (float) Math.sin(tp.radius), ny = (float) -Math.cos(tp.radius);
+		float nx = (float) Math.sin(tp.radian), ny = (float) -Math.cos(tp.radian);
 		for (int side = 0; side < 2; side++) {
 			float push = side == GLModels.MODEL_RIGHT ? 2.5f : -2.5f;
 			Piece half = add(model.textureid, fruit.x, fruit.y, fruit.speedX / 2 + nx * push,

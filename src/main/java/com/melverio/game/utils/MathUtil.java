@@ -6,7 +6,7 @@ public class MathUtil {
 	/**
 	 * The direction of (dx, dy), whose length is distance, in radians from 0 to 2π.
 	 */
-	public static double getRotateDegreeP(double distance, float dx, float dy) {
+	public static double getRotateRadianP(double distance, float dx, float dy) {
 		double angle = Math.acos(Math.max(-1, Math.min(1, dx / distance)));
 		return dy < 0 ? TWO_PI - angle : angle;
 	}

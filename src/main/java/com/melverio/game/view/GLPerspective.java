@@ -67,7 +67,7 @@ public class GLPerspective {
 	}
 
 	/** Shakes the screen for that many frames; 0 stops it. */
-	public void qiuck(int frames) {
+	public void quake(int frames) {
 		shake = frames;
 	}
 
