@@ -1,5 +1,6 @@
 package com.melverio.fruit.menu;
 
+import com.melverio.fruit.GameActivity;
 import com.melverio.fruit.GameContext;
 import com.melverio.fruit.layer.TouchPoint;
 import com.melverio.fruit.view3d.FruitDrawable;
@@ -131,7 +132,7 @@ public class GameoverMenu extends AbstractMenu {
 		super.doFruitTouch(fruit, tp);
 		// Sent on every fruit touch, whether or not the menu is active or the fruit belongs to a
 		// button.
-		_context.sendMessage(10);
+		_context.sendMessage(GameActivity.GAMEING_SAVEUSER);
 	}
 
 	public int getScore() {

@@ -193,7 +193,7 @@ public class GLModels extends AbstractGLModels {
 		FruitModel[] bombs = loadModels(res, GameConstant.BOMB_FILE, buffer);
 		models = new FruitModel[MODEL_MAX];
 		
-		int index = 0;
+		int index = MODEL_FRUIT_STRAWBERRY;
 		models[index] = fruits[index];
 		// These texture ids repeat the FRUIT_TEXTURE values, so keep the two in step.
 		models[index].textureid = 2;
@@ -205,7 +205,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[index].juiceSputtering = GLTextures.JUICE_RED;
 		models[index].fastTouch = true;
-		index = 1;
+		index = MODEL_FRUIT_PEAR;
 		models[index] = fruits[index];
 		models[index].textureid = 96;
 		models[index].scale = 1.4f;
@@ -214,7 +214,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
 		models[index].juiceSputtering = GLTextures.JUICE_YELLOW;
 		models[index].fastTouch = true;
-		index = 2;
+		index = MODEL_FRUIT_KIWIFRUIT;
 		models[index] = fruits[index];
 		models[index].textureid = 97;
 		models[index].scale = 2.1f;
@@ -223,7 +223,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_KIWIFRUIT;
 		models[index].juiceSputtering = GLTextures.JUICE_KIWIFRUIT;
 		models[index].fastTouch = true;
-		index = 3;
+		index = MODEL_FRUIT_APPLE;
 		models[index] = fruits[index];
 		models[index].textureid = 98;
 		models[index].scale = 2.3f;
@@ -232,7 +232,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_GREEN;
 		models[index].juiceSputtering = GLTextures.JUICE_GREEN;
 		models[index].fastTouch = true;
-		index = 4;
+		index = MODEL_FRUIT_BANANA;
 		models[index] = fruits[index];
 		models[index].textureid = 107;
 		models[index].scale = 2.4f;
@@ -241,7 +241,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_YELLOW;
 		models[index].juiceSputtering = GLTextures.JUICE_YELLOW;
 		models[index].fastTouch = false;
-		index = 5;
+		index = MODEL_FRUIT_WATERMELON;
 		models[index] = fruits[index];
 		models[index].textureid = 108;
 		models[index].scale = 1.8f;
@@ -250,7 +250,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[index].juiceSputtering = GLTextures.JUICE_RED;
 		models[index].fastTouch = false;
-		index = 6;
+		index = MODEL_FRUIT_TOMATO;
 		models[index] = fruits[index];
 		models[index].textureid = 109;
 		models[index].scale = 1.7f;
@@ -259,7 +259,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_RED;
 		models[index].juiceSputtering = GLTextures.JUICE_RED;
 		models[index].fastTouch = true;
-		index = 7;
+		index = MODEL_FRUIT_PINEAPPLE;
 		models[index] = fruits[index];
 		models[index].textureid = 1;
 		models[index].scale = 2.4f;
@@ -268,7 +268,7 @@ public class GLModels extends AbstractGLModels {
 		models[index].juiceFlying = GLTextures.JUICE_FLY_BOLUO;
 		models[index].juiceSputtering = GLTextures.JUICE_BOLUO;
 		models[index].fastTouch = true;
-		index = 8;
+		index = MODEL_FRUIT_COCONUT;
 		models[index] = fruits[index];
 		models[index].textureid = 110;
 		models[index].scale = 2.2f;
