@@ -167,7 +167,7 @@ public class GameActivity extends AbstractGameActivity implements
 
         nameView = findViewById(R.id.gameoverview);
         
-        userNameText = (UsernameEdit) nameView.findViewById(R.id.username_edit);
+        userNameText = nameView.findViewById(R.id.username_edit);
         userNameText.showHint(true);
         
         initScreenLandscape();
@@ -200,7 +200,7 @@ public class GameActivity extends AbstractGameActivity implements
         _glSurfaceView.setOnTouchListener(this);
         _glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 
-        LinearLayout glwrap = (LinearLayout) findViewById(R.id.glview_wrap);
+        LinearLayout glwrap = findViewById(R.id.glview_wrap);
         glwrap.addView(_glSurfaceView);
 
         AdController.loadAd(this);
@@ -229,8 +229,7 @@ public class GameActivity extends AbstractGameActivity implements
 
         boolean sound = PrefferHelper.getPreffer(this, "sound", true);
 
-        SoundManager next = SoundAdapter.getInstance(this, sound);
-        soundAdapter = next;
+        soundAdapter = SoundAdapter.getInstance(this, sound);
         gamecontext.sound = soundAdapter;
         
         if (current != null && current != soundAdapter) {
@@ -361,7 +360,7 @@ public class GameActivity extends AbstractGameActivity implements
         super.onPause();
         _glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         if(gameoverMenu == currentAdapter) {
-        	userNameText.clearFocus();;
+        	userNameText.clearFocus();
         }        
         
         // The game is swapped for the pause wrapper without posting the pause view; onResume posts
@@ -417,8 +416,7 @@ public class GameActivity extends AbstractGameActivity implements
      */
     private synchronized void prepareLoading(GL10 gl) {
     	synchronized (menuLock) {
-    		IGameAdapter oldView = currentAdapter;
-    		IGameAdapter adapter = getViewForLoading(oldView);
+    		IGameAdapter adapter = getViewForLoading(currentAdapter);
     		if(adapter == null){
     			adapter = coverMenu;
     		}
@@ -650,9 +648,8 @@ public class GameActivity extends AbstractGameActivity implements
         // Shows the best score as it was before this game, even when it was just beaten.
         gameoverMenu.setBestScore(highscore);
         gameoverMenu.setPreviousMenu(retry);
-        long now = System.currentTimeMillis();
 		// The timestamp marks this game over, so saveNewScore stores the score only once for it.
-		gameoverMenu.setRecordKey(now);
+		gameoverMenu.setRecordKey(System.currentTimeMillis());
 
         gameoverMenu.showSubmit();
         
@@ -668,7 +665,6 @@ public class GameActivity extends AbstractGameActivity implements
 
     @Override
     protected boolean handleMessage(Message msg) {
-        boolean fastreturn = false;
         switch (msg.what) {
         case IN_COVER_VIEW:
         	userNameText.clearFocus();
@@ -752,10 +748,7 @@ public class GameActivity extends AbstractGameActivity implements
         	 break;
         // Retry restarts whichever mode led to the game-over screen.
         case 66:
-            int previousId = gameoverMenu.getPreviousMenu();
-           	
-           	
-           	startGameAdapter(previousId);
+           	startGameAdapter(gameoverMenu.getPreviousMenu());
            	break;
         case 65:
         	gameoverHighScore();
@@ -785,14 +778,12 @@ public class GameActivity extends AbstractGameActivity implements
         	_glSurfaceView.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
         	break;
         }
-        return fastreturn;
+        return false;
     }
 
 	private void submitScore() {
-		int score = gameoverMenu.getScore();
-        
         HighScoresHelper.submitHighScore(this, AdController.INSTANCE,
-        		getClientGameMode(gameoverMenu.getPreviousMenu()), score, this );
+        		getClientGameMode(gameoverMenu.getPreviousMenu()), gameoverMenu.getScore(), this );
 	}
 
 	private void showHighScore() {
@@ -825,8 +816,7 @@ public class GameActivity extends AbstractGameActivity implements
 	
     public void moreGames() {
     	MoreHelper.showMoreGames(this, AdController.INSTANCE);
-        boolean hasMore = MoreHelper.isMoreHighlighted(this);
-        if (hasMore) {
+        if (MoreHelper.isMoreHighlighted(this)) {
             MoreHelper.resetMoreHighlight(this);
         }
     }
@@ -926,7 +916,7 @@ public class GameActivity extends AbstractGameActivity implements
     			appInfo.type = ShareMsgType.LevelMode;
     		} else {
     			appInfo.mode = GameApplication._modeTitles[getClientGameMode(gamemode)] + " Mode";
-    			appInfo.score = String.valueOf((gameoverMenu.getScore()));
+    			appInfo.score = String.valueOf(gameoverMenu.getScore());
     			appInfo.type = ShareMsgType.ScoreMode;
             }
     	}
@@ -943,8 +933,7 @@ public class GameActivity extends AbstractGameActivity implements
 
     public double getDistanceSqur(float x, float y) {
 
-        double distsqur = Math.pow(x, 2) + Math.pow(y, 2);
-        return distsqur;
+        return Math.pow(x, 2) + Math.pow(y, 2);
 
     }
     

@@ -68,8 +68,7 @@ public class CoverMenu extends AbstractMenu {
 	 */
 	@Override
 	protected void menuAative() {
-		boolean ismore = _gameact.hasMore();
-		if (ismore) {
+		if (_gameact.hasMore()) {
 			moregame.enLight();
 		}
 	}
